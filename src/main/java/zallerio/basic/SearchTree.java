@@ -197,7 +197,8 @@ public class SearchTree {
 			// the last open one at or below the running minimum.
 			if (stateItem.getClosed() == false) {
 				// not closed
-				stateItem.setStateHeuValue(aSense.heuristicsMethod);
+				if (aSense.heuristicsMethod != -1)
+					stateItem.setStateHeuValue(aSense.heuristicsMethod);
 				if(stateItem.getStateHeuValue() < 10000)
 					aSense.foundFiniteH = true;
 				
@@ -227,7 +228,8 @@ public class SearchTree {
 				for (int a = 0; a < curRegResults.size(); a++) {
 					ArrayList oneRegResult = (ArrayList) curRegResults.get(a);
 					for (int b = 0; b < oneRegResult.size(); b++) {
-						((GState) oneRegResult.get(b)).setStateHeuValue(aSense.heuristicsMethod);
+						if (aSense.heuristicsMethod != -1)
+							((GState) oneRegResult.get(b)).setStateHeuValue(aSense.heuristicsMethod);
 						
 						((GState) oneRegResult.get(b)).setAction(aSense.groundInstance
 								.getActSig(regActItem.getID()));

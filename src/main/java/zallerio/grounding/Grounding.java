@@ -155,6 +155,7 @@ class Grounding
             while  (pos[residual] >= limit[residual] ) {
                 pos[residual--] = 0;
                 if ( residual < 0 ) break;
+                pos[residual]++;
         }
             if ( residual < 0 ) break;
             residual = objSize -1;

@@ -1,0 +1,5 @@
+(define (problem door1)
+  (:domain door)
+  (:objects d1 - door)
+  (:init (not (opened d1)))
+  (:goal (opened d1)))

@@ -1,0 +1,84 @@
+package zallerio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JOptionPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Search Plan in a window started with a domain and a problem file, as a user starts it. */
+public class SearchPlanTest {
+	static final String DOOR_DOMAIN = "examples/door-domain.pddl", DOOR_PROBLEM = "examples/door-problem.pddl";
+	static final String DOOR_PLAN = "(check-lock*d1*) [ Case locked*d1 = true:  (unlock*d1*) (open*d1*)  |  Case locked*d1 = false:  (open*d1*) ]";
+	static aSense planner;
+
+	@BeforeClass
+	public static void startWithTwoFiles() {
+		planner = Dialogs.start(DOOR_DOMAIN, DOOR_PROBLEM);
+	}
+
+	/** Searches as a start with these two files does, and returns what the search added to the result. */
+	static String search(String domain, String problem) {
+		aSense.argsPlanner = new String[] {domain, problem};
+		aSense.currentOption = "";
+		int before = aSense.result.length();
+		planner.searchPlan.doClick();
+		assertEquals(aSense.result, planner.textResultArea.getText());
+		return aSense.result.substring(before);
+	}
+
+	@Test
+	public void sensingABooleanSplitsThePlanOnItsTwoValues() {
+		String found = search(DOOR_DOMAIN, DOOR_PROBLEM);
+		assertTrue(found, found.contains("[#Solutions: 1]") && found.contains(DOOR_PLAN));
+	}
+
+	@Test
+	public void sensingAMultiValuedFluentSplitsThePlanOnEachValue() {
+		String found = search("src/test/resources/colour-domain.pddl", "src/test/resources/colour-problem.pddl");
+		assertTrue(found, found.contains("[#Solutions: 1]") && found.contains("(look*b1*) [ Case colour-of*b1 = red:  (sort*b1*red*)  |  "
+				+ "Case colour-of*b1 = green:  (sort*b1*green*)  |  Case colour-of*b1 = blue:  (sort*b1*blue*) ]"));
+	}
+
+	@Test
+	public void aPlanWithoutSensingOverTwoArgumentPredicates() {
+		String found = search("src/test/resources/rooms-domain.pddl", "src/test/resources/rooms-problem.pddl");
+		assertTrue(found, found.contains("#0: (move*r1*r2*) (move*r2*r3*) \n"));
+	}
+
+	@Test
+	public void everyHeuristicsAndMutexChoiceReachesTheSearchAndEachSearchAppends() {
+		String[] heuristics = {"None", "Max heuritics", "Sum heuristics"};
+		for (int h = 0; h < heuristics.length; h++)
+			for (String mutex : new String[] {"No", "Yes"}) {
+				planner.heuristicsBox.setSelectedItem(heuristics[h]);
+				planner.mutexBox.setSelectedItem(mutex);
+				assertEquals(h - 1, aSense.heuristicsMethod);
+				assertEquals(mutex.equals("Yes"), aSense.useMutex);
+				String before = aSense.result;
+				String found = search(DOOR_DOMAIN, DOOR_PROBLEM);
+				assertTrue(heuristics[h] + "/" + mutex + ": " + found, found.contains(DOOR_PLAN));
+				assertEquals(before + found, aSense.result);
+			}
+	}
+
+	@Test
+	public void errorsShowTheirWarningAndTheWindowStaysUsable() throws Exception {
+		assertEquals("   !!!Domain & Problem mismatch !!!", warningOf(DOOR_DOMAIN, "src/test/resources/rooms-problem.pddl"));
+		assertEquals("   !!!Exception while parsing domain file!!!", warningOf(DOOR_PROBLEM, DOOR_PROBLEM));
+		assertEquals("   !!!Exception while parsing problem file !!!", warningOf(DOOR_DOMAIN, DOOR_DOMAIN));
+		assertEquals("   !!!Domain file missing.pddl not found!!!", warningOf("missing.pddl", DOOR_PROBLEM));
+		assertTrue(search(DOOR_DOMAIN, DOOR_PROBLEM).contains(DOOR_PLAN));
+	}
+
+	static Object warningOf(String domain, String problem) throws Exception {
+		Future<JOptionPane> dialog = Dialogs.when(JOptionPane.class, pane -> pane.setValue(JOptionPane.OK_OPTION));
+		search(domain, problem);
+		return dialog.get(20, TimeUnit.SECONDS).getMessage();
+	}
+}

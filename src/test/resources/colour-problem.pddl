@@ -1,0 +1,5 @@
+(define (problem sort1)
+  (:domain sorting)
+  (:objects b1 - block red green blue - colour)
+  (:init (not (sorted b1)))
+  (:goal (sorted b1)))

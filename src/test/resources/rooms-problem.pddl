@@ -1,0 +1,5 @@
+(define (problem walk)
+  (:domain rooms)
+  (:objects r1 r2 r3 - room)
+  (:init (at r1) (not (at r2)) (not (at r3)) (connected r1 r2) (connected r2 r3))
+  (:goal (at r3)))
