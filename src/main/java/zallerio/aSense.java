@@ -173,6 +173,7 @@ downPane.add(jSP,BorderLayout.CENTER);
 public static void main(String[] argsPlanner){
   aSense planner = new aSense();
   aSense.argsPlanner=argsPlanner;
+  if (argsPlanner.length==1 && argsPlanner[0].startsWith("-linux")) planner.linuxSlash = "/"; // for the file jobs before any search
   JFrame frame = new JFrame("aSense: Conditional planning with 0-approximation. Please direct comments to: planner@mail.example");
   frame.addWindowListener(new WindowAdapter(){
       public void windowClosing(WindowEvent e) {

@@ -15,12 +15,11 @@ import javax.swing.SwingUtilities;
 /** Starts the program as a user does and answers the dialogs that it shows, from a helper thread. */
 class Dialogs {
 
-	/** Runs aSense.main with these arguments and returns the planner behind its window. */
+	/** Runs aSense.main with these arguments and returns the planner behind the window it opens. */
 	static aSense start(String... args) {
 		aSense.main(args);
-		for (Frame frame : Frame.getFrames())
-			if (frame.getTitle().startsWith("aSense")) return (aSense) find(frame, JButton.class).getActionListeners()[0];
-		throw new AssertionError("no window");
+		Frame[] frames = Frame.getFrames();
+		return (aSense) find(frames[frames.length - 1], JButton.class).getActionListeners()[0];
 	}
 
 	/** Once a dialog holding a T shows, runs answer on it on the event thread until the dialog closes. */
