@@ -49,6 +49,8 @@ public class SearchPlanTest {
 	public void aPlanWithoutSensingOverTwoArgumentPredicates() {
 		String found = search("src/test/resources/rooms-domain.pddl", "src/test/resources/rooms-problem.pddl");
 		assertTrue(found, found.contains("#0: (move*r1*r2*) (move*r2*r3*) \n"));
+		assertEquals(3 + 9, aSense.groundInstance.numPred());
+		assertEquals("connected*r3*r3", aSense.groundInstance.getPredSig(11));
 	}
 
 	@Test

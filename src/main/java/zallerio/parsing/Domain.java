@@ -1,6 +1,7 @@
 package zallerio.parsing;
 
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import zallerio.basic.Action;
@@ -13,8 +14,7 @@ import zallerio.basic.Predicate;
  */
 public class Domain{
 	String name = new String();
-	ArrayList types = new ArrayList();//declared type names, in order
-	Hashtable superTypes = new Hashtable();//from type name to its parent type
+	Hashtable superTypes = new Hashtable();//from declared type name to its parent type
 	ArrayList predicates = new ArrayList();
 	ArrayList functions = new ArrayList();
 	ArrayList actions = new ArrayList();
@@ -46,8 +46,9 @@ public class Domain{
 
 	//print the type tree, one "type - parent" line a declared type
 	public void ppTypeTree(){
-		for(int i=0; i<types.size(); i++){
-			System.out.println(types.get(i) + " - " + superTypes.get(types.get(i)));
+		for(Enumeration e = superTypes.keys(); e.hasMoreElements();){
+			Object type = e.nextElement();
+			System.out.println(type + " - " + superTypes.get(type));
 		}
 	}
 }
