@@ -139,6 +139,10 @@ class Grounding
 
         residual = objSize - 1;
 
+        // a type with no objects gives no signatures
+        for ( int i = 0; i < objSize; i++ )
+            if ( limit[i] == 0 )  return;
+
         // enumerate every combination of objects, advancing the last position like an odometer
         while ( true )
         {
@@ -259,9 +263,10 @@ class Grounding
             getObjSet (objHolder, new ArrayList(), 0);
             String actSig;
 
-            // No binding sets: the action is grounded once with empty bindings, so only constant
-            // arguments can resolve.
-            if ( bindingSets.isEmpty() )
+            // No parameters: the action is grounded once with empty bindings, so only constant
+            // arguments can resolve. A parameter type with no objects gives no binding sets and
+            // so no ground action.
+            if ( act.numPara() == 0 )
             {
                    // Constructor counts are in the order P, M, F, U, Del, Add, Func, which is not
                    // the order of the loops below; keep it matched to GAction's constructor.
