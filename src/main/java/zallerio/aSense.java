@@ -366,12 +366,12 @@ private void searchSolution(){
 }
 
 /**
- * Best-first search, recursing once per expanded node, so a long search uses one stack frame per
- * expansion. It checks all tree states for a solution, expands the best open node, adds its
- * regressed states as open, and then closes the node. The search ends when getBestNode gives null
- * or an empty list.
+ * Best-first search, one loop pass per expanded node, so a long search keeps a flat stack. It
+ * checks all tree states for a solution, expands the best open node, adds its regressed states as
+ * open, and then closes the node. The search ends when getBestNode gives null or an empty list.
  */
 private void searchSolutionAStar(){
+  while (true){
     ArrayList goodStates = findGoalStates(searchTree.getAllState(switchingHeuristics ));
     if (!goodStates.isEmpty()){
         System.out.println("\n*** GOT SOLUTION:");
@@ -394,7 +394,7 @@ private void searchSolutionAStar(){
     // The node is closed only after its regressed states are in the tree, so closing it cannot
     // affect the states just added.
     searchTree.setClosedStates(bestS);
-    searchSolutionAStar();
+  }
 }
 
 /**
@@ -1099,8 +1099,8 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                                         regressedResult.add(new GState(state));
                                     }
                                   }
-                                  subPartition = new ArrayList(tempS);
                                 }
+                                subPartition = new ArrayList(tempS);
                               }
                               fromTuples.clear();
                          }
@@ -2408,7 +2408,7 @@ public void actionPerformed(ActionEvent e) {
                      FileWriter fw = new FileWriter(x);
                      fw.write(str);
                      fw.flush();fw.close();
-                   } catch (IOException ex){ex.printStackTrace();}
+                   } catch (IOException ex){ex.printStackTrace(); JOptionPane.showMessageDialog(mainPane, "Could not save: " + ex.getMessage());}
                   }
                 } catch (Exception ex){ex.printStackTrace();}
               }//
@@ -2425,7 +2425,7 @@ public void actionPerformed(ActionEvent e) {
                 FileWriter fw1 = new FileWriter(chooser.getSelectedFile());
                 fw1.write(str);
                 fw1.flush();fw1.close();
-                } catch (IOException ex){ex.printStackTrace();}
+                } catch (IOException ex){ex.printStackTrace(); JOptionPane.showMessageDialog(mainPane, "Could not save: " + ex.getMessage());}
               } 
             }
         }//save
@@ -2483,7 +2483,7 @@ public void actionPerformed(ActionEvent e) {
                      FileWriter fw = new FileWriter(x);
                      fw.write(str);
                      fw.flush();fw.close();
-                    } catch (IOException ex){ex.printStackTrace();}
+                    } catch (IOException ex){ex.printStackTrace(); JOptionPane.showMessageDialog(mainPane, "Could not save: " + ex.getMessage());}
                   }
                 } catch (Exception ex){ex.printStackTrace();}
               }//currentProbFile.length()!=0
@@ -2500,7 +2500,7 @@ public void actionPerformed(ActionEvent e) {
                 FileWriter fw1 = new FileWriter(chooser.getSelectedFile());
                 fw1.write(str);
                 fw1.flush();fw1.close();
-                } catch (IOException ex){ex.printStackTrace();}
+                } catch (IOException ex){ex.printStackTrace(); JOptionPane.showMessageDialog(mainPane, "Could not save: " + ex.getMessage());}
               } 
             }
         }//save
@@ -2539,7 +2539,7 @@ public void actionPerformed(ActionEvent e) {
                      FileWriter fw = new FileWriter(x);
                      fw.write(str);
                      fw.flush();fw.close();
-                    } catch (IOException ex){ex.printStackTrace();}
+                    } catch (IOException ex){ex.printStackTrace(); JOptionPane.showMessageDialog(mainPane, "Could not save: " + ex.getMessage());}
                   }
                 } catch (Exception ex){ex.printStackTrace();}
               }//currentPlanFile.length()!=0
@@ -2556,7 +2556,7 @@ public void actionPerformed(ActionEvent e) {
                 FileWriter fw1 = new FileWriter(chooser.getSelectedFile());
                 fw1.write(str);
                 fw1.flush();fw1.close();
-                } catch (IOException ex){ex.printStackTrace();}
+                } catch (IOException ex){ex.printStackTrace(); JOptionPane.showMessageDialog(mainPane, "Could not save: " + ex.getMessage());}
               } 
             }
         }//save
@@ -2628,8 +2628,9 @@ private void prepareJob(){
         result += "\n - Domain file: " +currentDomFile+"\n - Problem file: " + currentProbFile+"\n";
         timeX = new Date().getTime(); 
         // parsing the domain file
+        FileInputStream entry = null;
         try {
-          FileInputStream entry = new FileInputStream(domName);
+          entry = new FileInputStream(domName);
           parser.ReInit(entry);
         } catch (FileNotFoundException t) {
             warning = "   !!!Domain file "+currentDomFile+" not found!!!";
@@ -2649,8 +2650,10 @@ private void prepareJob(){
                   e.printStackTrace();
             return;
         }
+        finally { try { entry.close(); } catch (IOException x) {} }
+        FileInputStream entry2 = null;
         try {
-          FileInputStream entry2 = new FileInputStream(probName);
+          entry2 = new FileInputStream(probName);
           parser.ReInit(entry2);
         } catch (FileNotFoundException t) {
             warning = "   !!!Problem file "+currentProbFile+" not found!!!";
@@ -2678,6 +2681,7 @@ private void prepareJob(){
             e.printStackTrace();
             return;
         }
+        finally { try { entry2.close(); } catch (IOException x) {} }
         timeP=new Date().getTime();
         System.out.println("<Parsing: "+(timeP - timeX)+" milisecs.>");
         result += "<Parsing: "+(timeP - timeX)+" milisecs.>\n";

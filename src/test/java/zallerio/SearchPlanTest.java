@@ -46,6 +46,32 @@ public class SearchPlanTest {
 	}
 
 	@Test
+	public void sensingSeveralMultiValuedFluentsSplitsOnOneThatEnoughStatesKnow() {
+		// colour-of comes first and only one state knows it: shape-of must still see every state
+		String found = search("src/test/resources/shapes-domain.pddl", "src/test/resources/shapes-problem.pddl");
+		assertTrue(found, found.contains("(look*b1*) [ Case shape-of*b1 = round:  (roll*b1*round*)  |  Case shape-of*b1 = square:  (roll*b1*square*) ]"));
+	}
+
+	@Test
+	public void aTypeWithNoObjectsGroundsNoPredicateOrActionOverIt() {
+		String found = search("src/test/resources/door-window-domain.pddl", DOOR_PROBLEM);
+		assertTrue(found, found.contains(DOOR_PLAN));
+	}
+
+	@Test
+	public void aSearchOfThousandsOfExpansionsKeepsAFlatStack() throws Exception {
+		planner.heuristicsBox.setSelectedItem("None");
+		String[] found = new String[1];
+		Thread small = new Thread(null, () -> found[0] = search("src/test/resources/lights-domain.pddl",
+				"src/test/resources/lights-problem.pddl"), "search", 256 * 1024);
+		small.start();
+		small.join();
+		assertTrue(found[0], found[0].contains("(switch-on*l1*) (switch-on*l2*) (switch-on*l3*) (switch-on*l4*) (switch-on*l5*) (switch-on*l6*) "
+				+ "(switch-on*l7*) (switch-on*l8*) (switch-on*l9*) (switch-on*l10*) (switch-on*l11*) (switch-on*l12*) \n"));
+		assertTrue(aSense.numExpandedStates > 4000);
+	}
+
+	@Test
 	public void aPlanWithoutSensingOverTwoArgumentPredicates() {
 		String found = search("src/test/resources/rooms-domain.pddl", "src/test/resources/rooms-problem.pddl");
 		assertTrue(found, found.contains("#0: (move*r1*r2*) (move*r2*r3*) \n"));

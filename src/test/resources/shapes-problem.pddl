@@ -1,0 +1,5 @@
+(define (problem shapes1)
+  (:domain shapes)
+  (:objects b1 - block red - warm green blue - colour round square - shape)
+  (:init (not (done b1)))
+  (:goal (done b1)))
