@@ -43,11 +43,6 @@ public class SearchTree {
 		boolean newState = true;
 		int curTopNodeIndex = this.stateQueue.size();
 
-		// avoid too large stateQueue
-		if (curTopNodeIndex + 1 > STATE_QUEUE_SIZE) {
-			this.stateQueue.remove(--curTopNodeIndex);
-		}
-
 		// skip states already in the queue
 		int a = 0;
 		while ((newState) && (a < stateQueue.size())) {
@@ -62,6 +57,10 @@ public class SearchTree {
 		if (newState == false)
 			return;
 		else {
+			// avoid too large stateQueue: make room only for a state that is added
+			if (curTopNodeIndex + 1 > STATE_QUEUE_SIZE) {
+				this.stateQueue.remove(--curTopNodeIndex);
+			}
 			// A posi at or past the old size appends; otherwise later states shift right by one.
 			if (posi >= curTopNodeIndex) {
 				this.stateQueue.add(aState);
@@ -88,16 +87,6 @@ public class SearchTree {
 		int curTopNodeIndex = this.stateQueue.size();
 		int newNodeNum = aList.size();
 
-		if ((curTopNodeIndex + newNodeNum) > STATE_QUEUE_SIZE) {
-			// Room is made for all of aList before duplicates are removed: 14990 queued plus 20
-			// new drops the last 10.
-			int spaceNeeded = curTopNodeIndex + newNodeNum - STATE_QUEUE_SIZE;
-			for (i = 0; i < spaceNeeded; i++) {
-				curTopNodeIndex = this.stateQueue.size();
-				this.stateQueue.remove(--curTopNodeIndex);
-			}
-		}
-
 		if (!aList.isEmpty()) {
 
 			// *****check and kickoff same states in aList first
@@ -120,6 +109,17 @@ public class SearchTree {
 						i--;
 						break;// break j
 					}
+			}
+
+			newNodeNum = aList.size();
+			if ((curTopNodeIndex + newNodeNum) > STATE_QUEUE_SIZE) {
+				// Room is made only for the states of aList that are not queued already: 14990
+				// queued plus 20 new, 5 of them queued, drops the last 5.
+				int spaceNeeded = curTopNodeIndex + newNodeNum - STATE_QUEUE_SIZE;
+				for (i = 0; i < spaceNeeded; i++) {
+					curTopNodeIndex = this.stateQueue.size();
+					this.stateQueue.remove(--curTopNodeIndex);
+				}
 			}
 
 			// insert at the beginning
@@ -247,21 +247,21 @@ public class SearchTree {
 
 						if (((GState) oneRegResult.get(b)).getClosed() == false) {
 							if(aSense.sensedMVList.isEmpty()){
-								// Unlike the pass above, qualifying groups are appended, and the
-								// whole group is appended again for each member that qualifies.
+								// Unlike the pass above, groups of equal cost are appended, each
+								// once; a lower cost starts the set anew with its group.
 								if (newStateCost <= curLowestCost) {
-									curLowestCost = newStateCost;
-									if (curBests == null)
+									if (curBests == null || newStateCost < curLowestCost)
 										curBests = new ArrayList(oneRegResult);
-									else
+									else if (!curBests.containsAll(oneRegResult))
 										curBests.addAll(new ArrayList(oneRegResult));
+									curLowestCost = newStateCost;
 								}
 							}
 							else{
-								// once something was sensed, take every regressed state
+								// once something was sensed, take every regressed state, each group once
 								if (curBests == null)
 									curBests = new ArrayList(oneRegResult);
-								else
+								else if (!curBests.containsAll(oneRegResult))
 									curBests.addAll(new ArrayList(oneRegResult));
 							}
 						}
