@@ -29,10 +29,11 @@ class Dialogs {
 				for (Window w : Window.getWindows()) {
 					T found = w instanceof JDialog && w.isShowing() ? find(w, type) : null;
 					if (found != null) {
-						// a dialog resets its answer when it is first shown: answer until it closes
+						// a dialog resets its answer on the event that it was shown, posted just after it
+						// shows: answer after that event, until it closes
 						while (w.isShowing()) {
-							SwingUtilities.invokeAndWait(() -> answer.accept(found));
 							Thread.sleep(50);
+							SwingUtilities.invokeAndWait(() -> answer.accept(found));
 						}
 						return found;
 					}
