@@ -85,7 +85,6 @@ public class SearchTree {
 	public void addStates(ArrayList aList) {
 		int i, j;
 		int curTopNodeIndex = this.stateQueue.size();
-		int newNodeNum = aList.size();
 
 		if (!aList.isEmpty()) {
 
@@ -111,7 +110,7 @@ public class SearchTree {
 					}
 			}
 
-			newNodeNum = aList.size();
+			int newNodeNum = aList.size();
 			if ((curTopNodeIndex + newNodeNum) > STATE_QUEUE_SIZE) {
 				// Room is made only for the states of aList that are not queued already: 14990
 				// queued plus 20 new, 5 of them queued, drops the last 5.
