@@ -2311,7 +2311,7 @@ private void printUsage(){
 }
 
 boolean recallParser = false;
-boolean dupaFlag = false; 
+boolean skipDuplicateParameters = false; 
 boolean removeUnknown = false;
 boolean switchingHeuristics = false;
 
@@ -2694,7 +2694,7 @@ private void prepareJob(){
  * value. The tree is reset and seeded with the goal at level 0, since the search runs backward.
  */
 public void solve(Domain d, Problem p){
-  groundInstance = new Grounding(d,p, dupaFlag);
+  groundInstance = new Grounding(d,p, skipDuplicateParameters);
   d.ppTypeTree();
   p.makeTypeMap((Domain)d);
   groundInstance.getAllGroundPredicates();

@@ -26,7 +26,7 @@ class Grounding
     ArrayList goalNegPredIDList = new ArrayList();                                   // list of IDs of goal negative predicates
     ArrayList groundActions = new ArrayList();
 
-    boolean dupaFlag = true;
+    boolean skipDuplicateParameters = true;
 
     GAction instance;
     Problem aProb;
@@ -39,11 +39,11 @@ class Grounding
     ArrayList initialNegPreds;
 
     public
-    Grounding (Domain inputDomain, Problem inputProb, boolean doTheParsing)
+    Grounding (Domain inputDomain, Problem inputProb, boolean skipDuplicateParameters)
     {
         this.aDomain = inputDomain;
         this.aProb = inputProb;
-        this.dupaFlag = doTheParsing;
+        this.skipDuplicateParameters = skipDuplicateParameters;
     }
 
     /**
@@ -340,9 +340,9 @@ class Grounding
                 for (int i = 0; i < bindingSets.size(); i++)
                 {
                     ArrayList bindingSet = (ArrayList) bindingSets.get(i);
-                    // With dupaFlag set, bindings that give one object to two parameters are
-                    // skipped, e.g. stack*b1*b1*.
-                    if (dupaFlag && checkDuplicateParameter (bindingSet))
+                    // With skipDuplicateParameters set, bindings that give one object to two
+                    // parameters are skipped, e.g. stack*b1*b1*.
+                    if (skipDuplicateParameters && checkDuplicateParameter (bindingSet))
                     {
                         continue;
                     }
