@@ -64,7 +64,7 @@ public static String probName = new String();
 /**
  * Separator used to join currentDir and file names. It is "\\" until "-linux" sets "/".
  */
-private String linuxSlash = "\\";
+private String fileSeparator = "\\";
 
 /**
  * Builds the window: domain and problem editors on top, then mutex and heuristic choices, the
@@ -173,7 +173,7 @@ downPane.add(jSP,BorderLayout.CENTER);
 public static void main(String[] argsPlanner){
   aSense planner = new aSense();
   aSense.argsPlanner=argsPlanner;
-  if (argsPlanner.length==1 && argsPlanner[0].startsWith("-linux")) planner.linuxSlash = "/"; // for the file jobs before any search
+  if (argsPlanner.length==1 && argsPlanner[0].startsWith("-linux")) planner.fileSeparator = "/"; // for the file jobs before any search
   JFrame frame = new JFrame("aSense: Conditional planning with 0-approximation. Please direct comments to: planner@mail.example");
   frame.addWindowListener(new WindowAdapter(){
       public void windowClosing(WindowEvent e) {
@@ -2403,7 +2403,7 @@ public void actionPerformed(ActionEvent e) {
                     // "Cancel" writes nothing.
                     if (v==JOptionPane.OK_OPTION)
                   {
-                    File x = new File(currentDir+linuxSlash+currentDomFile);
+                    File x = new File(currentDir+fileSeparator+currentDomFile);
                     try{
                      FileWriter fw = new FileWriter(x);
                      fw.write(str);
@@ -2478,7 +2478,7 @@ public void actionPerformed(ActionEvent e) {
                 " already exists, replace it ?");
               if (v==JOptionPane.OK_OPTION)
                   {
-                    File x = new File(currentDir+linuxSlash+currentProbFile);
+                    File x = new File(currentDir+fileSeparator+currentProbFile);
                     try{
                      FileWriter fw = new FileWriter(x);
                      fw.write(str);
@@ -2584,8 +2584,8 @@ private void prepareJob(){
         if (argsPlanner.length==0){
             //No arguments, just create a dialog for choosing files in the same/specified default dir
             currentOption = "-g";
-            domName = new String(currentDir+linuxSlash+currentDomFile);
-            probName = new String(currentDir+linuxSlash+currentProbFile);
+            domName = new String(currentDir+fileSeparator+currentDomFile);
+            probName = new String(currentDir+fileSeparator+currentProbFile);
         }
         else
         if (argsPlanner.length==2 && !argsPlanner[0].startsWith("-") && !argsPlanner[1].startsWith("-")){
@@ -2598,9 +2598,9 @@ private void prepareJob(){
         else{
                if (argsPlanner.length==1 && argsPlanner[0].startsWith("-linux")){
                     currentOption = "-g";
-                    linuxSlash = "/";
-                    domName = new String(currentDir+linuxSlash+currentDomFile);
-                    probName = new String(currentDir+linuxSlash+currentProbFile);
+                    fileSeparator = "/";
+                    domName = new String(currentDir+fileSeparator+currentDomFile);
+                    probName = new String(currentDir+fileSeparator+currentProbFile);
                 } else {
                     me.printUsage();
                     System.exit(0);
@@ -2608,8 +2608,8 @@ private void prepareJob(){
     }//
     else{
         if (currentOption.equalsIgnoreCase("-g")){
-            domName = new String(currentDir+linuxSlash+currentDomFile);
-            probName = new String(currentDir+linuxSlash+currentProbFile);
+            domName = new String(currentDir+fileSeparator+currentDomFile);
+            probName = new String(currentDir+fileSeparator+currentProbFile);
         }
     }
                     
