@@ -2315,7 +2315,7 @@ boolean skipDuplicateParameters = false;
 boolean removeUnknown = false;
 boolean switchingHeuristics = false;
 
-Problem problemInstant = null;
+Problem problemInstance = null;
 
 
 //store the new found (non-duplicated) solutions of the current domain and problem only
@@ -2707,7 +2707,7 @@ public void solve(Domain d, Problem p){
   goalSp.setStateID(0);
   goalSp.setStateLevel(0);
   goalSp.setDebugString();
-  problemInstant = p;
+  problemInstance = p;
   gActions = groundInstance.getGroundedActions();
 if (false){
     int cAction = 0;
