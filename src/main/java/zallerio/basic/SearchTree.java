@@ -140,8 +140,8 @@ public class SearchTree {
 	public ArrayList getAllState(boolean isFirst) {
 
 		// Returns a shallow copy of the whole queue when heuristicsMethod is -1 or on the first
-		// call. Otherwise it returns copies of the states valued below 10000, or the whole queue
-		// if there are none.
+		// call. Otherwise it returns copies of the states valued below aSense.MAXINT, or the whole
+		// queue if there are none.
 		if (aSense.heuristicsMethod != -1 && isFirst) {
 			return new ArrayList(stateQueue);
 		} else if(aSense.heuristicsMethod == -1){
@@ -152,9 +152,9 @@ public class SearchTree {
 			GState state = null;
 			for (int i = 0; i < stateQueue.size(); i++) {
 				state = new GState((GState)stateQueue.get(i));
-				if(state.getStateHeuValue() < 10000)
+				if(state.getStateHeuValue() < aSense.MAXINT)
 					aSense.foundFiniteH = true;
-				if(state.getStateHeuValue() < 10000)
+				if(state.getStateHeuValue() < aSense.MAXINT)
 					possibleStates.add(state);
 			}
 			if(!possibleStates.isEmpty()){
@@ -198,7 +198,7 @@ public class SearchTree {
 				// not closed
 				if (aSense.heuristicsMethod != -1)
 					stateItem.setStateHeuValue(aSense.heuristicsMethod);
-				if(stateItem.getStateHeuValue() < 10000)
+				if(stateItem.getStateHeuValue() < aSense.MAXINT)
 					aSense.foundFiniteH = true;
 				
 					double newStateCost = stateItem

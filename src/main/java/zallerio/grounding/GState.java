@@ -157,8 +157,8 @@ public class GState {
        else hv += fv;
      }
 
-     // Capped at 10000, so sums above it compare equal.
-     if (hv > 10000) heuristicsValue = 10000;
+     // Capped at aSense.MAXINT, so sums above it compare equal.
+     if (hv > aSense.MAXINT) heuristicsValue = aSense.MAXINT;
      else heuristicsValue = hv;
    }
 
