@@ -274,7 +274,7 @@ public class SearchTree {
 		return curBests;
 	}
 
-	private ArrayList tryCallaSense(aSense regState, GAction regActItem,
+	private ArrayList tryCallaSense(aSense planner, GAction regActItem,
 			boolean isRegression) {
 		ArrayList curRegResult;
 		ArrayList stateList;
@@ -293,7 +293,7 @@ public class SearchTree {
 		}
 		
 		System.out.print("o");
-		curRegResult = regState.getPossibleRegressedSensingStates(
+		curRegResult = planner.getPossibleRegressedSensingStates(
 				stateList, regActItem,
 				isRegression);
 
