@@ -569,7 +569,7 @@ if (pfl.size()>0){
             for (int j =0 ;j< pfl.size();j++){
                pr = (GFunc) pfl.get(j);
                pr.setComparator(0);
-               pr.setRightSide((String)((ArrayList) tempfl.get(i)).get(j));
+               pr.setRightSide(((ArrayList) tempfl.get(i)).get(j));
                tmp.add(new GFunc(pr)); 
             }
             tfl.addAll(tmp);
@@ -1157,7 +1157,6 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                   if (p<=subPartition.size()-2)newStateWithoutMVFi.setAction(" | ");
               }
               newStateWithoutMVFi.setAction("[");
-              newStateWithoutMVFi.getDebugString();
               fromTuples.add(new GState(newStateWithoutMVFi));
               int z=0;
               int lMVFTsize = sensedMVFListOfTuples.size();
@@ -1169,7 +1168,7 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                }
                if (z>= lMVFTsize){
                         ArrayList tList =new ArrayList();
-                        tList.clear();tList.add(sensedFluent);
+                        tList.add(sensedFluent);
                         leveledMVFTuples.add(new ArrayList(subPartition));
                         sensedMVFListOfTuples.add(new ArrayList(tList));
                }
@@ -1183,7 +1182,7 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                 // String.split drops trailing empty strings, so "0,2," gives ["0","2"] and index u
                 // stays within the k chosen entries.
                 String[] v1= str.split(",");
-                int y1 = new Integer(String.valueOf(v1[u])).intValue();
+                int y1 = new Integer(v1[u]).intValue();
                 GState fromP = (GState)subPartition.get(y1);
                 // A combination is rejected as soon as one state does not know the MV fluent or
                 // differs in size from the first state.
@@ -1218,7 +1217,6 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                         if (p<=fromStates.size()-2)newStateWithoutMVFi.setAction(" | ");
                     }
                     newStateWithoutMVFi.setAction("[");
-                    newStateWithoutMVFi.getDebugString();
                     fromTuples.add(new GState(newStateWithoutMVFi));
                     int z=0;
                     int lMVFTsize = sensedMVFListOfTuples.size();
@@ -1230,7 +1228,7 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                     }
                     if (z>= lMVFTsize){
                        ArrayList tList =new ArrayList();
-                       tList.clear();tList.add(sensedFluent);
+                       tList.add(sensedFluent);
                        leveledMVFTuples.add(new ArrayList(fromStates));
                        sensedMVFListOfTuples.add(new ArrayList(tList));
                     }
@@ -1488,7 +1486,6 @@ for (int i=0;i<fromStates.size();i++){
 private boolean conflictState(GState gState){
 int xState=0, yState=0;
 ArrayList sT = gState.getPredTList();
-gState.getPredFList();
 for (int i=0; i<sT.size();i++){
         if (xState==0 && groundInstance.getPredSig((Integer)sT.get(i)).startsWith("xcoo")) xState=1;
         else if (xState==1 && groundInstance.getPredSig((Integer)sT.get(i)).startsWith("xcoo")) return true;
@@ -1679,7 +1676,7 @@ private void computeHeuristics(int tMethod){
     ArrayList tvp = new ArrayList();//temporary variablevalue tuple
     ArrayList tmp = groundInstance.getMVFluentDom(new Integer(i));
     for (int k=0;k<tmp.size();k++){
-        GFunc af = new GFunc(i , 0 ,(String) tmp.get(k));
+        GFunc af = new GFunc(i , 0 ,tmp.get(k));
         if (initSp.isTrueMVFluent(af)) { 
         //initSp is a state containing all true initial fluents  
             tvp.add(new Integer(0));
@@ -1726,7 +1723,7 @@ while (i<tlist.size()){
           for (int v=0;v<tmpTFluents.size();v++){
             ArrayList vDom = groundInstance.getMVFluentDom((Integer)tmpTFluents.get(v));
             for (int t=0;t<vDom.size();t++)
-            tmpVFalues.add(new GFunc(((Integer)tmpTFluents.get(v)).intValue(), 0, (String) vDom.get(t)));
+            tmpVFalues.add(new GFunc(((Integer)tmpTFluents.get(v)).intValue(), 0, vDom.get(t)));
           }
           // Sensing gives both outcomes. Each sensed boolean becomes reachable both true and
           // false, and each value of a sensed MV fluent becomes reachable, all at the action's
@@ -1872,7 +1869,7 @@ private GState getProgressedSensingStates(GState gState, GAction action){
         GFunc g = new GFunc();
         g.setLeftSide(((Integer)pf.get(t)).intValue());
         g.setComparator(0);
-        g.setRightSide((String)tmpDom.get(k));
+        g.setRightSide(tmpDom.get(k));
         rmvf.add(g);
     }
   }
@@ -2253,7 +2250,6 @@ return false;
 public static double setFvalue(ArrayList glist){
 double val=0;
 double temp=0;
-ArrayList l = new ArrayList();
 if (heuristicsMethod==0) {
     temp = -1; 
 }
@@ -2327,7 +2323,6 @@ ArrayList solutionList = new ArrayList();
  * "Yes".
  */
 public void actionPerformed(ActionEvent e) { 
-    String tempResultString = new String();
     if (e.getActionCommand().equalsIgnoreCase("Heuristics")){
         String str = (String) heuristicsBox.getSelectedItem();
         if (str.startsWith("Max")){
@@ -2420,7 +2415,6 @@ public void actionPerformed(ActionEvent e) {
             int returnVal = chooser.showSaveDialog(mainPane);
             //Test whether the chooser really opens file or press cancel
             if(returnVal == JFileChooser.APPROVE_OPTION) {
-                chooser.getSelectedFile();
                 try{
                 FileWriter fw1 = new FileWriter(chooser.getSelectedFile());
                 fw1.write(str);
@@ -2495,7 +2489,6 @@ public void actionPerformed(ActionEvent e) {
             int returnVal = chooser.showSaveDialog(mainPane);
             //Test whether the chooser really opens file or press cancel
             if(returnVal == JFileChooser.APPROVE_OPTION) {
-                chooser.getSelectedFile();
                 try{
                 FileWriter fw1 = new FileWriter(chooser.getSelectedFile());
                 fw1.write(str);
@@ -2639,8 +2632,7 @@ private void prepareJob(){
             return;
         }
         try {
-          Domain d = parser.parse_domain_adc();
-          targetDomain1 = d; result += "\t;;Domain file succesfully read !!\n";
+          targetDomain1 = parser.parse_domain_adc(); result += "\t;;Domain file succesfully read !!\n";
           System.out.println("   ;;Domain file succesfully read !!");
         }
         catch (ParseException e) {
@@ -2662,10 +2654,9 @@ private void prepareJob(){
             return;
         }
         try {
-            Problem pr = parser.parse_problem_adc();
-            targetProblem1 = pr;
+            targetProblem1 = parser.parse_problem_adc();
             // The problem's domain name must equal the domain's name, ignoring case.
-            if( ! ((Problem)targetProblem1).getDomain().equalsIgnoreCase(targetDomain1.getName())) {
+            if( ! targetProblem1.getDomain().equalsIgnoreCase(targetDomain1.getName())) {
                 warning = "   !!!Domain & Problem mismatch !!!";
                 System.out.println(warning);
                 JOptionPane.showMessageDialog(mainPane,warning);
@@ -2696,7 +2687,7 @@ private void prepareJob(){
 public void solve(Domain d, Problem p){
   groundInstance = new Grounding(d,p, skipDuplicateParameters);
   d.ppTypeTree();
-  p.makeTypeMap((Domain)d);
+  p.makeTypeMap(d);
   groundInstance.getAllGroundPredicates();
   groundInstance.getInitGoalPreds();
   groundInstance.getInitFuncDB();
@@ -2762,8 +2753,7 @@ if (false){
 private GState getInitState(Problem p){
  // The initial state holds the grounded initial true and false boolean fluents.
  GState aState = new GState();
- ArrayList x = groundInstance.getInitPosPredIDList();
- aState.setTList(x);
+ aState.setTList(groundInstance.getInitPosPredIDList());
  aState.setFList(groundInstance.getInitNegPredIDList());
  return aState;
 }
@@ -2771,8 +2761,7 @@ private GState getInitState(Problem p){
 private GState getGoalState(Problem p){
  // The goal state holds only the boolean goal literals and is the root of the backward search.
  GState state = new GState();
- ArrayList x = groundInstance.getGoalPosPredIDList();
- state.setTList(x);
+ state.setTList(groundInstance.getGoalPosPredIDList());
  state.setFList(groundInstance.getGoalNegPredIDList());
  return state; 
 }

@@ -214,7 +214,7 @@ public class Action{
 		strAction = strAction + ":parameters (";
 		for(int i=0; i<this.numPara(); i++){
 			String curPara = this.getPara(i);
-			strAction = strAction + (String)curPara;
+			strAction = strAction + curPara;
 			strAction = strAction + "-" + this.getParaType(curPara) + " ";
 		}
 		strAction = strAction + ")\n";
@@ -222,11 +222,11 @@ public class Action{
 		strAction = strAction + ":exe condition ";
 		for(int j=0; j<this.numPreP();j++){
 			Predicate x = this.getAPreP(j);
-			strAction = strAction + (Predicate)x + " ";
+			strAction = strAction + x + " ";
 		}
 		for(int j=0; j<this.numPreM();j++){
 			Predicate x = this.getAPreM(j);
-			strAction = strAction + "(not " + (Predicate)x + ") ";
+			strAction = strAction + "(not " + x + ") ";
 		}
 		strAction = strAction + "\n";
 
@@ -237,19 +237,19 @@ public class Action{
 		if (!this.isSensing()) {
 			for (int i = 0; i < this.numDel(); i++) {
 				Predicate x = this.getADel(i);
-				strAction = strAction + "(not " + (Predicate) x + ") " + " ";
+				strAction = strAction + "(not " + x + ") " + " ";
 			}
 		}
 		else{
 			strAction = strAction + ":sensing: ";
 			for (int i = 0; i < this.numDel(); i++) {
 				Predicate x = this.getADel(i);
-				strAction = strAction + "(" + (Predicate) x + ") " + " ";
+				strAction = strAction + "(" + x + ") " + " ";
 			}
 		}
 		for (int i = 0; i < this.numAdd(); i++) {
 			Predicate x = this.getAnAdd(i);
-			strAction = strAction + (Predicate) x + " ";
+			strAction = strAction + x + " ";
 		}
 		strAction = strAction + ")\n";
 		return strAction;

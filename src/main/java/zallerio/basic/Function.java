@@ -102,8 +102,7 @@ public class Function{
 		String strFunc = new String();
 		strFunc += "(" + name;
 		for(int i=0; i<objList.size(); i++){
-			Object obj = objList.get(i);
-			strFunc += " " + (String)obj;
+			strFunc += " " + objList.get(i);
 		}
 		strFunc += ")";
 		strFunc +=" - " + domainName;

@@ -57,7 +57,7 @@ public class Predicate{
 
        for(int i=0; i<objList.size(); i++){
     	  String tempItem = p.getObj(i);
-          if(!tempItem.equals((String)objList.get(i))){
+          if(!tempItem.equals(objList.get(i))){
         		return false;
         	}
         }
@@ -87,7 +87,7 @@ public class Predicate{
 		// A predicate named "on" with objects a, b prints " (on a b )".
 		strPred += " (" + name + " ";
 		for(int i=0; i<objList.size(); i++){
-			strPred += (String)objList.get(i) + " ";
+			strPred += objList.get(i) + " ";
 		}
 		strPred += ")";
 		return strPred;

@@ -74,12 +74,10 @@ public class SearchTree {
 	 * get the node at index i from stateQueue, or null if it is empty
 	 */
 	public GState getAState(int i) {
-		GState test = null;
 		if (stateQueue.size() == 0)
 			return null;
 		else
-			test = (GState) stateQueue.get(i);
-		return test; 
+			return (GState) stateQueue.get(i);
 	}
 
 	public void addStates(ArrayList aList) {

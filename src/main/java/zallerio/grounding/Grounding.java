@@ -148,7 +148,7 @@ class Grounding
         {
             String sig = new String ( inputPredTemplate.getName() );
             for ( int i = 0; i < objSize; i++ )
-                sig +=  "*" + (String) objSet[i].get( pos[i] );
+                sig +=  "*" + objSet[i].get( pos[i] );
             predSigList.add (sig);
 
             // A zero-arity predicate yields exactly one signature, the bare name.
@@ -204,7 +204,7 @@ class Grounding
            ArrayList valueSetList = aProb.getObjectMap ( aMVF.getDomName() );
            for ( int k = 0; k < mvfList.size(); k++ )
            {
-               funcSigList.add ( (String) mvfList.get(k) );
+               funcSigList.add ( mvfList.get(k) );
                // Each signature gets its own copy of the value list, so funcValueList stays
                // index-aligned with funcSigList.
                funcValueList.add ( new ArrayList(valueSetList) );
@@ -353,7 +353,7 @@ class Grounding
                     Hashtable bindings = new Hashtable();
                     for (int j = 0; j < bindingSet.size(); j++)
                     {
-                        actSig = actSig + (String) bindingSet.get(j) + "*";
+                        actSig = actSig + bindingSet.get(j) + "*";
                         bindings.put ( act.getPara(j), bindingSet.get(j) );
                     }
 
@@ -452,7 +452,7 @@ class Grounding
         {
             Object instance = bindings.get ( aFunc.getObj(i) );
             if ( instance != null )
-                mvfName += "*" + (String) instance;
+                mvfName += "*" + instance;
             else {
                 System.out.println ("Error in Grounding.groundFunction: unable getting" + aFunc.getObj(i) +
                     "for predicate template: " + aFunc);
@@ -481,13 +481,11 @@ class Grounding
           // parameter name and stored as the bound object.
           if ( bindings.isEmpty() )
           {
-              String str= (String) aFunc.getValue();
-              mvfInstance.setRightSide (str);
+              mvfInstance.setRightSide (aFunc.getValue());
           }
           else
           {
-              Object aInstance = bindings.get ((String) aFunc.getValue());
-              mvfInstance.setRightSide (aInstance);
+              mvfInstance.setRightSide (bindings.get (aFunc.getValue()));
         }
         return mvfInstance;
     }
@@ -512,7 +510,7 @@ class Grounding
                 System.exit(0);
             }
             if (value != null)
-               name += "*" + (String)value;
+               name += "*" + value;
             else
                name += "*" + inputPred.getObj(i);
         }
