@@ -835,15 +835,15 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
      * sensedFluentSize turns or when a turn records no group. The result holds only states not
      * equal to any state in gStates or to one already produced.
      */
-    private ArrayList getRegressedStates(ArrayList partitions, ArrayList addFluents, ArrayList modifyExps, ArrayList gStates, GAction action){
+    private ArrayList getRegressedStates(ArrayList partitions, ArrayList sensedBooleans, ArrayList sensedMVFluents, ArrayList gStates, GAction action){
         GState state, state2;
         ArrayList tPairs = new ArrayList();        
         ArrayList sensedPair = new ArrayList();
         int i;
         int pSize = partitions.size();
-        // With only boolean fluents sensed, modifyExps is empty, so this count equals
-        // addFluents.size(). The x loop below depends on that to index addFluents.
-        int sensedFluentSize = addFluents.size()+modifyExps.size();
+        // With only boolean fluents sensed, sensedMVFluents is empty, so this count equals
+        // sensedBooleans.size(). The x loop below depends on that to index sensedBooleans.
+        int sensedFluentSize = sensedBooleans.size()+sensedMVFluents.size();
         int s;
         Integer xF;
         regressedResult = new ArrayList();
@@ -855,11 +855,11 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
             // two states give nothing.
             if (s<2)  continue;
             int turn=1;
-            if (modifyExps.isEmpty()){ // only boolean fluents are sensed
+            if (sensedMVFluents.isEmpty()){ // only boolean fluents are sensed
                  do{
                      if (turn==1){
                           for (int x = 0 ; x<sensedFluentSize;x++){
-                            xF = (Integer)addFluents.get(x);
+                            xF = (Integer)sensedBooleans.get(x);
                             for (int k=0;k<s-1;k++){
                                 state = (GState) subPartition.get(k);
                                 for (int t =k+1;t<s;t++){
@@ -940,7 +940,7 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                                 // larger than group k's leading state.
                                 if (state.getSize() <  state2.getSize()) break;
                                 //agree on the "ready-to-use"
-                                if (!agreeOnFluents(tSubPartition1, tSubPartition2, addFluents)) continue;
+                                if (!agreeOnFluents(tSubPartition1, tSubPartition2, sensedBooleans)) continue;
                                 // Previous two pairs must have the same set of sensed fluents
                                 if (!((ArrayList)preSensedListOfPairs.get(k)).containsAll((ArrayList)preSensedListOfPairs.get(t))
                                     || !((ArrayList)preSensedListOfPairs.get(t)).containsAll((ArrayList)preSensedListOfPairs.get(k)))
@@ -949,7 +949,7 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                                 // Candidates are the sensed boolean fluents not yet used by group
                                 // k whose value is known and opposite between the two groups. Each
                                 // candidate gives its own merged state.
-                                ArrayList sensedBooleanPreFluents = getPositiveSenseDifference(tSubPartition1, tSubPartition2, setMinus(addFluents, (ArrayList)preSensedListOfPairs.get(k)));
+                                ArrayList sensedBooleanPreFluents = getPositiveSenseDifference(tSubPartition1, tSubPartition2, setMinus(sensedBooleans, (ArrayList)preSensedListOfPairs.get(k)));
                                 for (int z=0;z<sensedBooleanPreFluents.size();z++){
                                 
                                 Integer x = (Integer) sensedBooleanPreFluents.get(z);
@@ -992,7 +992,7 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                  // combination of states covering an MV fluent's domain.
                  do {
                      if (turn==1){
-                         if (!addFluents.isEmpty()){
+                         if (!sensedBooleans.isEmpty()){
                             for (int k=0 ; k<s-1; k++){
                                 state = (GState) subPartition.get(k);
                                 for (int t =k+1;t<s;t++){
@@ -1004,7 +1004,7 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                                     if (state.getSize() !=  state2.getSize()) break;
                                     //xF is the only positive literal that made these partial states different, NULL if they differ otherwise 
                                     xF = getPositiveSenseDifference(state, state2);
-                                    if (xF==null || !addFluents.contains(xF)) continue;
+                                    if (xF==null || !sensedBooleans.contains(xF)) continue;
                                     if ((!state.isTrue(xF)||!state2.isFalse(xF)) && (!state.isFalse(xF)||! state2.isTrue(xF))) continue;
                    
                                     //the two states must be the same except for the sensed fluent
@@ -1069,13 +1069,13 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                          }
 
                          //PROCESSING MV fluents 
-                         if (!modifyExps.isEmpty()){
+                         if (!sensedMVFluents.isEmpty()){
                    
                          fromTuples.clear();
-                         for (int x = 0 ; x<modifyExps.size();x++){
+                         for (int x = 0 ; x<sensedMVFluents.size();x++){
                             //for each sensed MV fluent, form a state by the union of the states
                             //that differ only by the value of that MV fluent
-                            sensedFluent = (Integer)modifyExps.get(x);
+                            sensedFluent = (Integer)sensedMVFluents.get(x);
                             // tempS keeps the full partition, so it can be restored after the
                             // states that do not know this MV fluent are removed.
                             ArrayList tempS = new ArrayList(subPartition);
@@ -1108,7 +1108,7 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
                    else{
                        // Only reshuffles the recorded groups. No state is regressed after turn 1
                        // in this branch.
-                       if (addFluents.size()+modifyExps.size()>=2 && addFluents.size()>=2){
+                       if (sensedBooleans.size()+sensedMVFluents.size()>=2 && sensedBooleans.size()>=2){
                             subPartition = new ArrayList(leveledPairs);
                             leveledPairs.clear();
                             sensedListOfPairs.clear();
