@@ -1717,18 +1717,18 @@ while (i<tlist.size()){
           // fluent to the ValueTable
           ArrayList tempFL = action.getDelT();//returned the list of delT -> Fluent list
           ArrayList tmpTFluents = action.getFuncList();
-          ArrayList tmpVFalues = new ArrayList();
+          ArrayList tmpMVFValues = new ArrayList();
           GState newS = getProgressedSensingStates(gS, action);
           //The set of newly added MV flunets to the state
           for (int v=0;v<tmpTFluents.size();v++){
             ArrayList vDom = groundInstance.getMVFluentDom((Integer)tmpTFluents.get(v));
             for (int t=0;t<vDom.size();t++)
-            tmpVFalues.add(new GFunc(((Integer)tmpTFluents.get(v)).intValue(), 0, vDom.get(t)));
+            tmpMVFValues.add(new GFunc(((Integer)tmpTFluents.get(v)).intValue(), 0, vDom.get(t)));
           }
           // Sensing gives both outcomes. Each sensed boolean becomes reachable both true and
           // false, and each value of a sensed MV fluent becomes reachable, all at the action's
           // cost plus one.
-          updateHeuristics(action, tempFL, tempFL, tmpVFalues);
+          updateHeuristics(action, tempFL, tempFL, tmpMVFValues);
           gS = new GState(newS);
           tlist.remove(i);
           i=0;
@@ -2614,8 +2614,8 @@ private void prepareJob(){
         JOptionPane.showMessageDialog(mainPane,"You need to provide both Domain and Problem files");
         return;
      }       
-     Domain targetDomain1 = new Domain(); 
-     Problem targetProblem1 = new Problem();
+     Domain targetDomain = new Domain(); 
+     Problem targetProblem = new Problem();
      
         System.out.println("\n - Domain file: " +currentDomFile+"\n - Problem file: " + currentProbFile);
         result += "\n - Domain file: " +currentDomFile+"\n - Problem file: " + currentProbFile+"\n";
@@ -2632,7 +2632,7 @@ private void prepareJob(){
             return;
         }
         try {
-          targetDomain1 = parser.parse_domain_adc(); result += "\t;;Domain file succesfully read !!\n";
+          targetDomain = parser.parse_domain_adc(); result += "\t;;Domain file succesfully read !!\n";
           System.out.println("   ;;Domain file succesfully read !!");
         }
         catch (ParseException e) {
@@ -2654,9 +2654,9 @@ private void prepareJob(){
             return;
         }
         try {
-            targetProblem1 = parser.parse_problem_adc();
+            targetProblem = parser.parse_problem_adc();
             // The problem's domain name must equal the domain's name, ignoring case.
-            if( ! targetProblem1.getDomain().equalsIgnoreCase(targetDomain1.getName())) {
+            if( ! targetProblem.getDomain().equalsIgnoreCase(targetDomain.getName())) {
                 warning = "   !!!Domain & Problem mismatch !!!";
                 System.out.println(warning);
                 JOptionPane.showMessageDialog(mainPane,warning);
@@ -2677,7 +2677,7 @@ private void prepareJob(){
         System.out.println("<Parsing: "+(timeP - timeX)+" milisecs.>");
         result += "<Parsing: "+(timeP - timeX)+" milisecs.>\n";
         timeX = new Date().getTime(); 
-        me.solve(targetDomain1, targetProblem1 );
+        me.solve(targetDomain, targetProblem );
 }
 /**
  * Order matters: grounding must finish before the initial and goal states are built. The sensed

@@ -108,14 +108,14 @@ public class GFunc {
    */
 
   public String toString() {
-     String Comparator[] = {" =:= ", " < ", " =< ", " > ", " >= "};
+     String comparators[] = {" =:= ", " < ", " =< ", " > ", " >= "};
 
      String tmp = new String();
 
      // Indexes the array directly, so a comparator outside 0 to 4 throws
      // ArrayIndexOutOfBoundsException. The left side is not printed: comparator 2 with right side
      // "d1" gives " =< d1".
-     tmp += Comparator[comparator];
+     tmp += comparators[comparator];
      tmp += rightSide.toString();
 
      return tmp;
