@@ -1824,7 +1824,8 @@ private GState getProgressedNonSensingStates(GState gState, GAction action){
  ArrayList fS = gState.getPredFList();//false fluents of the state
  ArrayList addList = action.getAddT();//addlist for that grounded action
  ArrayList delList = action.getDelT();//deletelist for that grounded action
- ArrayList pf = action.getFuncList();
+ ArrayList pf = new ArrayList();//MV effect atoms for that grounded action
+ for (int t=0;t<action.numFunc();t++) pf.add(action.getFunc(t));
  // These fields are reassigned here. computeHeuristics reads them after the call, so the clear()
  // calls before it do not decide their content.
  FListUpdate= new ArrayList(delList);

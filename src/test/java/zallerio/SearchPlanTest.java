@@ -72,6 +72,17 @@ public class SearchPlanTest {
 	}
 
 	@Test
+	public void anMVEffectRegressesOnlyAStateThatKnowsTheValueItGives() {
+		// Max and Sum rate the effect atoms by progressing them; with each choice the plan must hold
+		for (String heuristics : new String[] {"None", "Max heuritics", "Sum heuristics"}) {
+			planner.heuristicsBox.setSelectedItem(heuristics);
+			String found = search("src/test/resources/painting-domain.pddl", "src/test/resources/painting-problem.pddl");
+			assertTrue(heuristics + ": " + found, found.contains("[#Solutions: 1]")
+					&& found.matches("(?s).*#0: \\(paint\\*b1\\*(red|green)\\*\\) \\(finish\\*b1\\*\\1\\*\\) \n.*"));
+		}
+	}
+
+	@Test
 	public void aPlanWithoutSensingOverTwoArgumentPredicates() {
 		String found = search("src/test/resources/rooms-domain.pddl", "src/test/resources/rooms-problem.pddl");
 		assertTrue(found, found.contains("#0: (move*r1*r2*) (move*r2*r3*) \n"));

@@ -370,6 +370,7 @@ public class GState {
    * The action is rejected when
    *  - an add effect is false in the state or a delete effect
    *    is true in the state,
+   *  - an MV effect gives a fluent another value than the state's,
    *  - it has effects but none of them is already in the state,
    *  - a positive precondition is false in the state and not
    *    in the delete list,
@@ -410,6 +411,12 @@ public class GState {
         spare = false;
        }
       if (tmpTrueList.contains(pp)) return false;
+    }
+
+    for (i = 0; i < a.numFunc(); i ++)
+    {//no MV effect may give a fluent another value than the state's
+      String value = getValueOfAMVF(new Integer(a.getFunc(i).getLeftSide()));
+      if (value != null && !value.equalsIgnoreCase((String)a.getFunc(i).getRightSide())) return false;
     }
 
     // an action with effects must share at least one with the state

@@ -1,0 +1,5 @@
+(define (problem paint1)
+  (:domain painting)
+  (:objects b1 - block red green - colour)
+  (:init (not (done b1)))
+  (:goal (done b1)))
