@@ -83,6 +83,13 @@ public class SearchPlanTest {
 	}
 
 	@Test
+	public void aConstantValueInAnActionWithParametersStaysAsWritten() {
+		planner.heuristicsBox.setSelectedItem("None");
+		String found = search("src/test/resources/painting-red-domain.pddl", "src/test/resources/painting-red-problem.pddl");
+		assertTrue(found, found.contains("#0: (paint-red*b1*) (paint-red*b2*) (finish*b1*) (finish*b2*) \n"));
+	}
+
+	@Test
 	public void aPlanWithoutSensingOverTwoArgumentPredicates() {
 		String found = search("src/test/resources/rooms-domain.pddl", "src/test/resources/rooms-problem.pddl");
 		assertTrue(found, found.contains("#0: (move*r1*r2*) (move*r2*r3*) \n"));

@@ -477,9 +477,9 @@ class Grounding
           else
               mvfInstance.setComparator (1);
 
-          // With no bindings the value is taken literally. Otherwise the value is looked up as a
-          // parameter name and stored as the bound object.
-          if ( bindings.isEmpty() )
+          // A value bound as a parameter is stored as the bound object; any other value, a
+          // constant, is taken literally.
+          if ( bindings.get (aFunc.getValue()) == null )
           {
               mvfInstance.setRightSide (aFunc.getValue());
           }

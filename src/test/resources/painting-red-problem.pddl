@@ -1,0 +1,5 @@
+(define (problem paint2)
+  (:domain painting-red)
+  (:objects b1 b2 - block red green - colour)
+  (:init (not (done b1)) (not (done b2)))
+  (:goal (and (done b1) (done b2))))
