@@ -731,10 +731,10 @@ private boolean newState(GState newState, ArrayList oldStates){
     else return false;
 }
 /**
- * Same grouping as getRegressedSensingStates but without the first filter. When the domain has any
- * sensing action, it then drops the members that know none of this action's sensed booleans; MV
- * fluents are not considered here. With addLabel, it returns a list holding the regressed list, or
- * an empty list. Otherwise it returns the partitions.
+ * Same grouping as getRegressedSensingStates but without the first filter. When the action senses
+ * booleans, it then drops the members that know none of them; MV fluents are not considered here.
+ * With addLabel, it returns a list holding the regressed list, or an empty list. Otherwise it
+ * returns the partitions.
  */
 public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction action, boolean addLabel){
     int i;
@@ -779,7 +779,7 @@ public ArrayList getPossibleRegressedSensingStates(ArrayList tStates, GAction ac
              else i++;
         }//i-loop
         
-        if (!sensedList.isEmpty()){
+        if (!sFList.isEmpty()){
             i = 0;
             while (i<tempPartition.size()){
                 state = (GState) tempPartition.get(i);
@@ -1448,7 +1448,7 @@ natPFList = setUnion(action.getPreMT(),setUnion(natPFList,state1_2.getPredFList(
 nat.setFList(natPFList);
                     
 ArrayList natMVFList = nat.getFuncList();
-natMVFList = setUnion(action.getPreFT(),setUnionGFunc(natMVFList,state1_2.getFuncList()));
+natMVFList = setUnionGFunc(action.getPreFT(),setUnionGFunc(natMVFList,state1_2.getFuncList()));
 nat.setFuncList(natMVFList);
                     
 if (conflictState(nat)) return null;
@@ -1473,12 +1473,12 @@ for (int i=0;i<fromStates.size();i++){
     natPList = new ArrayList(psl);
     ArrayList msl = setUnion(natMList, from.getPredFList());
     natMList = new ArrayList(msl);
-    ArrayList lmfl = setUnion(natMVFList, from.getFuncList()); 
+    ArrayList lmfl = setUnionGFunc(natMVFList, from.getFuncList()); 
     natMVFList = new ArrayList(lmfl);
     }
     s.setTList(setUnion(action.getPrePT(),natPList));
     s.setFList(setUnion(action.getPreMT(),natMList));
-    s.setFuncList(setUnion(action.getPreFT(),natMVFList));
+    s.setFuncList(setUnionGFunc(action.getPreFT(),natMVFList));
         if (conflictState(s)) return null;
         return stateMinusFluents(s, thePureLiteral);
 }

@@ -90,6 +90,19 @@ public class SearchPlanTest {
 	}
 
 	@Test
+	public void booleanSensingRegressesBesideMVSensingAndOverStatesThatKnowAnMVFluent() {
+		planner.heuristicsBox.setSelectedItem("None");
+		String brokenOrNot = "[ Case broken*l1 = true:  (repair*l1*)  |  Case broken*l1 = false:  (leave*l1*) ]";
+		String found = search("src/test/resources/lamps-domain.pddl", "src/test/resources/lamps-problem.pddl");
+		assertTrue(found, found.contains("[#Solutions: 1]") && found.contains("#0: (look*l1*) [ Case mode-of*l1 = off:  (test*l1*off*) "
+				+ brokenOrNot + "  |  Case mode-of*l1 = on:  (test*l1*on*) " + brokenOrNot + " ]"));
+		// repair and leave need the mode that the test needs: the test joins states that know it
+		found = search("src/test/resources/lamps-switch-domain.pddl", "src/test/resources/lamps-problem.pddl");
+		assertTrue(found, found.contains("#0: (switch-on*l1*) (test*l1*on*) [ Case broken*l1 = true:  (switch-on*l1*) (repair*l1*on*)  |  "
+				+ "Case broken*l1 = false:  (switch-on*l1*) (leave*l1*on*) ]"));
+	}
+
+	@Test
 	public void aPlanWithoutSensingOverTwoArgumentPredicates() {
 		String found = search("src/test/resources/rooms-domain.pddl", "src/test/resources/rooms-problem.pddl");
 		assertTrue(found, found.contains("#0: (move*r1*r2*) (move*r2*r3*) \n"));

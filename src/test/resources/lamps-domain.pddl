@@ -1,0 +1,12 @@
+; A boolean (test) and an MV (look) sensing action in one domain; test needs the mode.
+(define (domain lamps)
+  (:types lamp mode)
+  (:predicates (fixed ?l - lamp) (broken ?l - lamp))
+  (:functions (mode-of ?l - lamp) - mode)
+  (:action test :parameters (?l - lamp ?m - mode)
+    :precondition (= (mode-of ?l) ?m) :observe (broken ?l))
+  (:action look :parameters (?l - lamp) :observe (mode-of ?l))
+  (:action repair :parameters (?l - lamp)
+    :precondition (broken ?l) :effect (and (fixed ?l) (not (broken ?l))))
+  (:action leave :parameters (?l - lamp)
+    :precondition (not (broken ?l)) :effect (fixed ?l)))

@@ -1,0 +1,5 @@
+(define (problem lamps1)
+  (:domain lamps)
+  (:objects l1 - lamp on off - mode)
+  (:init (not (fixed l1)))
+  (:goal (fixed l1)))
